@@ -1,0 +1,12 @@
+package com.ixrivio.khcal.basic.ui
+
+import com.ixrivio.khcal.basic.core.Note
+import com.ixrivio.khcal.basic.core.NoteBlock
+
+/** Add a new block at the end of the note. */
+internal object NoteEditorAddBlock : (Note) -> Note {
+    /**
+     * Builds a new list, so the passed note keeps its blocks.
+     */
+    override fun invoke(it: Note): Note = withBlocks(it, it.blocks + NoteBlock.of())
+}
