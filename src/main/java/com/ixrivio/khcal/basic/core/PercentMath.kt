@@ -32,16 +32,16 @@ object PercentMath {
         val rows: List<ResultRow>
             get() = listOf(
                 ResultRow("Increased by ${Num.percent(percent)}", Num.string(increased),
-                    detail = "+" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.UP),
+                    note = "+" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.UP),
                 ResultRow("Decreased by ${Num.percent(percent)}", Num.string(decreased),
-                    detail = "−" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.DOWN),
+                    note = "−" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.DOWN),
                 ResultRow("Amount of the change", Num.string(delta)),
                 ResultRow("Before a ${Num.percent(percent)} increase",
                     reverseChange(original, percent)?.let(Num::string) ?: "—",
-                    detail = "reverse: original was this before the rise", weight = ResultRow.Weight.DETAIL),
+                    note = "reverse: original was this before the rise", weight = ResultRow.Weight.DETAIL),
                 ResultRow("Before a ${Num.percent(percent)} decrease",
                     reverseChange(original, percent.negate())?.let(Num::string) ?: "—",
-                    detail = "reverse: original was this before the drop", weight = ResultRow.Weight.DETAIL),
+                    note = "reverse: original was this before the drop", weight = ResultRow.Weight.DETAIL),
             )
     }
 
@@ -96,11 +96,11 @@ object PercentMath {
                 // When b is zero this row stays, marked undefined. When a is zero the next two
                 // rows are left out.
                 aOfB?.let { add(ResultRow("X is this much of Y", Num.percent(it), weight = ResultRow.Weight.HEADLINE)) }
-                    ?: add(ResultRow("X is this much of Y", "undefined", detail = "Y is zero", weight = ResultRow.Weight.HEADLINE))
+                    ?: add(ResultRow("X is this much of Y", "undefined", note = "Y is zero", weight = ResultRow.Weight.HEADLINE))
                 bOfA?.let { add(ResultRow("Y is this much of X", Num.percent(it))) }
                 changeAToB?.let { c ->
                     add(ResultRow.signed("Change X → Y", Num.percent(c, signed = true), c,
-                        detail = if (c.signum() >= 0) "increase" else "decrease"))
+                        note = if (c.signum() >= 0) "increase" else "decrease"))
                 }
                 // Always present, even when both a and b are zero.
                 add(ResultRow.signed("Difference (Y − X)", Num.string(absoluteDifference), absoluteDifference))

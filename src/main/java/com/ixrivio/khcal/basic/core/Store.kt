@@ -164,6 +164,15 @@ class Store(context: Context) :
     /** Returns `true` only if the table was actually emptied. */
     fun clearHistory(): Boolean = run("DELETE FROM history;")
 
+    /** Saves a screen's result rows: [title] names them, the first row's value is the summary. */
+    fun saveResult(module: String, title: String, rows: List<ResultRow>): Boolean = addHistory(
+        HistoryEntry(module = module, title = title, summary = rows.firstOrNull()?.value.orEmpty(), detail = rows.plainText())
+    )
+
+    /** Saves a unit conversion of the typed [amount] from one unit id to another. */
+    fun saveConversion(amount: String, fromId: String, toId: String, rows: List<ResultRow>): Boolean =
+        saveResult("converter", "$amount $fromId → $toId", rows)
+
     // ── notes ─────────────────────────────────────────────────────────────
 
     /** Saves the note (blank by default) and returns it with its new id, or `null` if the disk refused it. */

@@ -11,11 +11,16 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -35,6 +40,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixrivio.khcal.basic.core.CalendarGrid
+import com.ixrivio.khcal.basic.core.CalendarKit
+import com.ixrivio.khcal.basic.core.DateOptions
 import com.ixrivio.khcal.basic.core.DayCell
 import com.ixrivio.khcal.basic.core.WeekRow
 import java.time.LocalDate
@@ -75,21 +82,21 @@ fun CalendarScreen(settings: AppSettings) {
     KhPage(Screen.CALENDAR.title, Screen.CALENDAR.subtitle, tint) {
 
         Pills(options = listOf(true to "Month"), selected = true, tint = tint,
-            advancedOptions = LockedFeature.calendarViews, onLocked = { })
+            locked = LockedFeature.calendarViews, onSelect = { })
 
         // ---------------- navigation bar ----------------
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // minusMonths clamps the day, so 31 March becomes 28 or 29 February. Only the month of
             // the anchor matters to the grid.
             OutlinedButton(onClick = { goTo(anchor.minusMonths(1)) }, modifier = Modifier.size(Metrics.touch),
-                contentPadding = PaddingValues(0.dp)) { Text("◀") }
+                contentPadding = PaddingValues(0.dp), content = CalPrevMonthText)
             // goTo(today) selects today only when the current selection is already in today's
             // month. Otherwise the selection becomes day 1 of today's month.
             OutlinedButton(onClick = { goTo(today) }, modifier = Modifier.weight(1f).heightIn(min = Metrics.touch)) {
                 Text("Today", fontWeight = FontWeight.Bold)
             }
             OutlinedButton(onClick = { goTo(anchor.plusMonths(1)) }, modifier = Modifier.size(Metrics.touch),
-                contentPadding = PaddingValues(0.dp)) { Text("▶") }
+                contentPadding = PaddingValues(0.dp), content = CalNextMonthText)
         }
 
         // ---------------- title line ----------------
@@ -128,6 +135,42 @@ fun CalendarScreen(settings: AppSettings) {
             "Shaded days are your weekend — change the rule in Settings. Day, week and year views, " +
                 "holidays and copying the calendar into Office are part of KhCal ADVANCED."
         )
+    }
+}
+
+/**
+ * AutoMirrored arrows flip in right-to-left layouts. The description is the only accessible label
+ * here.
+ */
+private val CalPrevMonthText: @Composable RowScope.() -> Unit = {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Previous month")
+}
+
+private val CalTodayText: @Composable RowScope.() -> Unit = {
+    Text("Today")
+}
+
+/**
+ * This arrow mirrors in right-to-left layouts too, pointing opposite to the previous-month arrow.
+ */
+private val CalNextMonthText: @Composable RowScope.() -> Unit = {
+    Icon(Icons.AutoMirrored.Filled.ArrowForward, "Next month")
+}
+
+private val CalCopyDateText: @Composable RowScope.() -> Unit = {
+    Text("Copy date")
+}
+
+/** The selected day's details, with a button that copies them. */
+@Composable
+private fun SelectedDay(date: LocalDate, options: DateOptions, tint: Color, flash: String?, onCopy: (String) -> Unit) {
+    val text = CalendarKit.longDate(date) + "\n" +
+        "Week ${CalendarKit.isoWeek(date)} · day ${date.dayOfYear} of ${date.lengthOfYear()} · " +
+        if (options.weekendRule.isWeekend(date)) "weekend" else "workday"
+    Text(text, style = MaterialTheme.typography.bodyLarge)
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        OutlinedButton(onClick = { onCopy(text) }, content = CalCopyDateText)
+        flash?.let { Text(it, style = MaterialTheme.typography.labelSmall, color = tint) }
     }
 }
 

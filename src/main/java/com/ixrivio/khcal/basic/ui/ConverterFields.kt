@@ -15,7 +15,7 @@ import com.ixrivio.khcal.basic.core.UnitKind
  * and the amount starts at "1".
  */
 internal class ConverterFields(store: Store) {
-    var kind: UnitKind by mutableStateOf(unitKind(store.setting("converter.kind")))
+    var kind: UnitKind by mutableStateOf(unitKind(store.setting("converter.kind").orEmpty()))
     var amount: String by mutableStateOf("1")
 
     /**
@@ -38,6 +38,13 @@ internal class ConverterFields(store: Store) {
         // Omitted sides default to the current pair, so choose(kind, to = x) keeps the from unit.
         pairs[kind] = from to to
     }
+
+    fun pickKind(picked: UnitKind) { kind = picked }
+    fun pickFrom(id: String) = choose(kind, from = id)
+    fun pickTo(id: String) = choose(kind, to = id)
+
+    /** Exchanges the from and to units of the current category. */
+    fun swap() = pair(kind).let { (from, to) -> choose(kind, to, from) }
 
     /**
      * Lookup order is the user's pick, then DEFAULT_PAIRS, then the category's first and last

@@ -74,9 +74,9 @@ fun ConverterScreen(store: Store) {
         if (amount != null && result != null) {
             add(
                 ResultRow(
-                    primary = "${Num.string(amount)} ${from.symbol}",
+                    label = "${Num.string(amount)} ${from.symbol}",
                     value = "${readable(result)} ${to.symbol}",
-                    detail = "${from.name} → ${to.name}",
+                    note = "${from.name} → ${to.name}",
                     weight = ResultRow.Weight.HEADLINE,
                 ),
             )
@@ -89,7 +89,7 @@ fun ConverterScreen(store: Store) {
                 if (reverse != null) {
                     add(
                         ResultRow(
-                            primary = "${Num.string(amount)} ${to.symbol} read the other way",
+                            label = "${Num.string(amount)} ${to.symbol} read the other way",
                             value = "${readable(reverse)} ${from.symbol}",
                         ),
                     )
@@ -101,7 +101,7 @@ fun ConverterScreen(store: Store) {
                 if (perOne != null) {
                     add(
                         ResultRow(
-                            primary = "One ${from.symbol}",
+                            label = "One ${from.symbol}",
                             value = "${readable(perOne)} ${to.symbol}",
                         ),
                     )
@@ -110,7 +110,7 @@ fun ConverterScreen(store: Store) {
                 if (perOneBack != null) {
                     add(
                         ResultRow(
-                            primary = "One ${to.symbol}",
+                            label = "One ${to.symbol}",
                             value = "${readable(perOneBack)} ${from.symbol}",
                             weight = ResultRow.Weight.DETAIL,
                         ),
@@ -130,7 +130,7 @@ fun ConverterScreen(store: Store) {
             locked = LockedFeature.converterCategories,
             onSelect = { picked ->
                 fields.pickKind(picked)
-                store.converterKind = picked.name
+                store.setSetting("converter.kind", picked.name)
             },
         )
 
@@ -163,7 +163,7 @@ fun ConverterScreen(store: Store) {
         }
 
         ResultList(
-            results = results,
+            rows = results,
             tint = Tints.converter,
             empty = "Enter an amount to convert.",
             onSave = { store.saveConversion(fields.amount, from.id, to.id, results) },

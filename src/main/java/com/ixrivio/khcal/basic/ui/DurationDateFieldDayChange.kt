@@ -6,7 +6,7 @@ import java.time.LocalDate
 /**
  * The "day" box in a [DurationDateField] takes only the first two digits of whatever the user types.
  */
-private class DurationDateFieldDayChange(
+internal class DurationDateFieldDayChange(
     private val day: MutableState<String>,
     private val month: MutableState<String>,
     private val year: MutableState<String>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
 /** The "month" box — two digits, like the day box. */
-private class DurationDateFieldMonthChange(
+internal class DurationDateFieldMonthChange(
     private val month: MutableState<String>,
     private val day: MutableState<String>,
     private val year: MutableState<String>,

@@ -2,7 +2,7 @@ package com.ixrivio.khcal.basic.ui
 
 import java.time.LocalDate
 
-private class DurationDateFieldTodayClick(
+internal class DurationDateFieldTodayClick(
     private val onChange: (LocalDate) -> Unit,
     private val today: LocalDate,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
 /** The "year" box — four digits. */
-private class DurationDateFieldYearChange(
+internal class DurationDateFieldYearChange(
     private val year: MutableState<String>,
     private val day: MutableState<String>,
     private val month: MutableState<String>,

@@ -2,7 +2,7 @@ package com.ixrivio.khcal.basic.ui
 
 import androidx.compose.runtime.MutableState
 
-private class DurationIncludeEndDateToggle(
+internal class DurationIncludeEndDateToggle(
     private val includeEndDateState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

@@ -6,7 +6,7 @@ import com.ixrivio.khcal.basic.core.DateMath
 import com.ixrivio.khcal.basic.core.Store
 import java.time.LocalDate
 
-private class DurationSaveResult(
+internal class DurationSaveResult(
     private val store: Store,
     private val result: DateMath.Duration,
     private val startState: MutableState<LocalDate>,

@@ -43,10 +43,13 @@ import java.time.LocalDate
 fun DurationScreen(store: Store, settings: AppSettings) {
     val tint = Screen.DURATION.tint
     val today = settings.today
-    var start by remember { mutableStateOf(today) }
+    val startState = remember { mutableStateOf(today) }
+    var start by startState
     // Starts 30 days ahead, so the "30 days" chip is selected on first show.
-    var end by remember { mutableStateOf(today.plusDays(30)) }
-    var includeEnd by remember { mutableStateOf(false) }
+    val endState = remember { mutableStateOf(today.plusDays(30)) }
+    var end by endState
+    val includeEndState = remember { mutableStateOf(false) }
+    val includeEnd by includeEndState
 
     val options = settings.options(includeEnd)
     // Recomputed only when start, end or the options change. The options also depend on
@@ -68,41 +71,10 @@ fun DurationScreen(store: Store, settings: AppSettings) {
         DurationDateField("End date", end, tint, today) { end = it }
 
         KhCard(title = "Options", tint = tint) {
-            SwitchRow(
-                "Include end date",
-                "Counts the last day as a full day, inclusive.",
-                includeEnd,
-                tint
-            ) { includeEnd = it }
-
-            Text(
-                text = "Quick span",
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.labelSmall,
-                modifier = Modifier.padding(top = 8.dp)
-            )
-            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                for ((days, label) in presets) {
-                    FilterChip(
-                        selected = activePreset == days,
-                        onClick = {
-                            start = today
-                            end = today.plusDays(days.toLong())
-                        },
-                        label = { Text(label) },
-                        colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = tint.copy(alpha = 0.2f),
-                            selectedLabelColor = tint
-                        )
-                    )
-                }
-            }
+            DurationScreenContent(tint, presets, activePreset, includeEndState, today, startState, endState)
         }
 
-        ResultList(rows = duration.rows, tint = tint) {
-            // Pins the dates together with the result already computed for them.
-            store.pin(PinnedItem.Duration(start, end, duration))
-        }
+        ResultList(rows = duration.rows, tint = tint, onSave = DurationSaveResult(store, duration, startState, endState))
 
         Text(
             text = "Day counts follow calendar boundaries, so leap days and daylight-saving " +
@@ -124,9 +96,12 @@ private fun DurationDateField(
     today: LocalDate,
     onChange: (LocalDate) -> Unit
 ) {
-    var day by remember { mutableStateOf(date.dayOfMonth.toString()) }
-    var month by remember { mutableStateOf(date.monthValue.toString()) }
-    var year by remember { mutableStateOf(date.year.toString()) }
+    val dayState = remember { mutableStateOf(date.dayOfMonth.toString()) }
+    var day by dayState
+    val monthState = remember { mutableStateOf(date.monthValue.toString()) }
+    var month by monthState
+    val yearState = remember { mutableStateOf(date.year.toString()) }
+    var year by yearState
 
     // A part that is not a number is passed on as 0.
     fun parsed(): LocalDate? = CalendarKit.makeLocalDate(
@@ -138,15 +113,6 @@ private fun DurationDateField(
     // The year must have exactly four characters, so typing "20" on the way to "2024" never pushes
     // year 20 as a date.
     fun filled(): Boolean = day.isNotBlank() && month.isNotBlank() && year.length == 4
-
-    fun push() {
-        // Until all three parts are present nothing is sent, and the last valid date stays in
-        // place.
-        if (!filled()) return // wait until there is something worth parsing
-        val chosen = parsed()
-        // A date equal to the current one is not sent back, which avoids a needless state change.
-        if (chosen != null && chosen != date) onChange(chosen)
-    }
 
     // The text fields are remembered once, not keyed on date, so a change from outside (the Today
     // button or a quick-span chip) only reaches them here. The fields are rewritten only when they
@@ -164,9 +130,9 @@ private fun DurationDateField(
 
     KhCard(title = label, tint = tint) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            DatePart("Day", day, Modifier.weight(1f)) { day = it; push() }
-            DatePart("Month", month, Modifier.weight(1f)) { month = it; push() }
-            DatePart("Year", year, Modifier.weight(1.3f)) { year = it; push() }
+            DatePart("Day", day, Modifier.weight(1f), DurationDateFieldDayChange(dayState, monthState, yearState, date, onChange))
+            DatePart("Month", month, Modifier.weight(1f), DurationDateFieldMonthChange(monthState, dayState, yearState, date, onChange))
+            DatePart("Year", year, Modifier.weight(1.3f), DurationDateFieldYearChange(yearState, dayState, monthState, date, onChange))
         }
         if (impossible) {
             Text(
@@ -195,7 +161,7 @@ private fun DurationDateField(
                 )
             }
             OutlinedButton(
-                onClick = { onChange(today) },
+                onClick = DurationDateFieldTodayClick(onChange, today),
                 modifier = Modifier.heightIn(min = Metrics.touch)
             ) { Text("Today") }
         }
@@ -220,8 +186,18 @@ private fun DatePart(
     )
 }
 
+/**
+ * Sends the typed date on once all three parts are present (a four-digit year) and it is a real
+ * day other than [date]; until then the last valid date stays in place.
+ */
+internal fun push(date: LocalDate, onChange: (LocalDate) -> Unit, day: String, month: String, year: String) {
+    if (day.isBlank() || month.isBlank() || year.length != 4) return
+    val chosen = CalendarKit.makeLocalDate(day.toIntOrNull() ?: 0, month.toIntOrNull() ?: 0, year.toIntOrNull() ?: 0)
+    if (chosen != null && chosen != date) onChange(chosen)
+}
+
 @Composable
-private fun SwitchRow(
+internal fun SwitchRow(
     title: String,
     subtitle: String,
     checked: Boolean,

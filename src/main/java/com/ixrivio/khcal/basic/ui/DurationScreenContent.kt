@@ -18,7 +18,7 @@ import java.time.LocalDate
  * Content column for the Duration screen — include-end toggle, quick spans and swap.
  */
 @Composable
-private fun ColumnScope.DurationScreenContent(
+internal fun ColumnScope.DurationScreenContent(
     tint: Color,
     spans: List<Pair<Int, String>>,
     activeSpan: Int,
@@ -35,7 +35,7 @@ private fun ColumnScope.DurationScreenContent(
         subtitle = "Adds one day — use this for stays, leave and rentals",
         checked = includeEnd,
         tint = tint,
-        onChange = remember { DurationIncludeEndDateToggle(includeEndDateState) },
+        onCheckedChange = remember { DurationIncludeEndDateToggle(includeEndDateState) },
     )
     HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.4f))
     Text(

@@ -3,7 +3,7 @@ package com.ixrivio.khcal.basic.ui
 import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
-private class DurationSwapDates(
+internal class DurationSwapDates(
     private val startState: MutableState<LocalDate>,
     private val endState: MutableState<LocalDate>,
 ) : () -> Unit {

@@ -28,7 +28,7 @@ object Links {
 
         // target is never null, so this only catches an empty link.
         if (target.isNullOrEmpty()) {
-            Advanced.setNote(comingSoon(purpose))
+            Advanced.note = comingSoon(purpose)
             return
         }
 
@@ -41,11 +41,11 @@ object Links {
             context.startActivity(intent)
         } catch (_: ActivityNotFoundException) {
             // No browser installed on the device. Do not crash, do not pretend.
-            Advanced.setNote(Note(title = "No app can open this link", message = target))
+            Advanced.note = Note(title = "No app can open this link", message = target)
         } catch (_: SecurityException) {
             // A blocked launch gets the same note as a missing browser, so the tap never fails
             // silently.
-            Advanced.setNote(Note(title = "No app can open this link", message = target))
+            Advanced.note = Note(title = "No app can open this link", message = target)
         }
     }
 

@@ -3,4 +3,4 @@ package com.ixrivio.khcal.basic.ui
 /**
  * One key of the locked keypad: its label and the feature it belongs to.
  */
-private class LockedKey(val label: String, val feature: LockedFeature)
+internal class LockedKey(val label: String, val feature: LockedFeature)

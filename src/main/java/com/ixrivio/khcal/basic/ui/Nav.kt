@@ -55,9 +55,9 @@ fun KhScaffold(navigator: Navigator, content: @Composable (Screen) -> Unit) {
         topBar = { KhTopBar() },
         bottomBar = {
             NavigationBar(containerColor = MaterialTheme.colorScheme.surface) {
-                // Only screens in BottomScreenTabs get a tab. When a screen opened from More is
+                // Only screens in Screen.bottomBar get a tab. When a screen opened from More is
                 // current, the equality check leaves no tab selected.
-                BottomScreenTabs.forEach { screen ->
+                Screen.bottomBar.forEach { screen ->
                     NavigationBarItem(
                         selected = navigator.current == screen,
                         onClick = { navigator.go(screen) },

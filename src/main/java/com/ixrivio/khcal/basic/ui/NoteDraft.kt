@@ -9,9 +9,9 @@ import com.ixrivio.khcal.basic.core.Note
 /**
  * The note being edited, with its own undo and redo history.
  */
-private class NoteDraft(initial: Note) {
+internal class NoteDraft(initial: Note) {
     var note by mutableStateOf(initial.withBlocks(initial.blocks))
-        private set
+        internal set
 
     var canUndo by mutableStateOf(false)
         private set
@@ -21,13 +21,13 @@ private class NoteDraft(initial: Note) {
     private var past: List<Note> = emptyList()
     private var future: List<Note> = emptyList()
 
-    fun edit(transform: Note.() -> Note) {
+    fun edit(transform: (Note) -> Note) {
         // Not recorded in history; only stamps updatedAt on the result.
-        note = note.transform().copy(updatedAt = System.currentTimeMillis())
+        note = transform(note).copy(updatedAt = System.currentTimeMillis())
     }
 
     /** An edit that is recorded in the undo history. */
-    fun change(transform: Note.() -> Note) {
+    fun change(transform: (Note) -> Note) {
         // Keeps the latest 60 snapshots; the 61st change drops the oldest.
         past = (past + note).takeLast(60)
         // A new change discards redo, since the old future no longer follows.

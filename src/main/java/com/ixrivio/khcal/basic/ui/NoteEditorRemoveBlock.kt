@@ -7,6 +7,6 @@ internal class NoteEditorRemoveBlock(
 ) : () -> Unit {
     override fun invoke() {
         // An out-of-range index removes nothing and keeps every block.
-        draft.note = withBlocks(draft.note, draft.note.blocks.filterIndexed { i, _ -> i != index })
+        draft.note = draft.note.withBlocks(draft.note.blocks.filterIndexed { i, _ -> i != index })
     }
 }

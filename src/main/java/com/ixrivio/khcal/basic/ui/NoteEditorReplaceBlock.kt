@@ -11,8 +11,7 @@ internal class NoteEditorReplaceBlock(
     override fun invoke(it: String) {
         // Edits a copy of the block list, leaving the previous note untouched; an out-of-range
         // index makes set throw.
-        draft.note = withBlocks(
-            draft.note,
+        draft.note = draft.note.withBlocks(
             draft.note.blocks.toMutableList().apply { set(index, NoteBlock(block.id, it)) },
         )
     }

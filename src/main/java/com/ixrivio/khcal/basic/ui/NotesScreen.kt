@@ -130,7 +130,7 @@ fun NotesScreen(store: Store, settings: AppSettings) {
             confirmButton = {
                 TextButton(
                     onClick = {
-                        store.deleteNote(note)
+                        store.deleteNote(note.id)
                         deleting = null
                         draft = null
                         reloadKey++
@@ -148,7 +148,7 @@ fun NotesScreen(store: Store, settings: AppSettings) {
 }
 
 /** Replaces the blocks, falling back to one empty block so a note is never empty. */
-private fun Note.withBlocks(blocks: List<NoteBlock>): Note =
+internal fun Note.withBlocks(blocks: List<NoteBlock>): Note =
     copy(blocks = blocks.ifEmpty { listOf(NoteBlock.of()) })
 
 // --- List -------------------------------------------------------------------
@@ -251,7 +251,7 @@ private fun NoteList(
 }
 
 @Composable
-private fun NoteRow(
+internal fun NoteRow(
     note: Note,
     zone: ZoneId,
     onOpen: () -> Unit,

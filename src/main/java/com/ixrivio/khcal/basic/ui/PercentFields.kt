@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 /**
  * What is typed into the two percentage tools.
  */
-private class PercentFields {
+internal class PercentFields {
     // "X is what % of Y"
     var compareX by mutableStateOf("50")
     /**

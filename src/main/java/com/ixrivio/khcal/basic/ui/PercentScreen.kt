@@ -31,9 +31,9 @@ fun PercentScreen(store: Store) {
         // which also write the setting back.
         mutableStateOf(PercentTool.from(store.setting("tab.percent")))
     }
-    KhPage(Screen.PERCENT.title, Screen.PERCENT.subtitle, Tints.Percent) {
+    KhPage(Screen.PERCENT.title, Screen.PERCENT.subtitle, Tints.percent) {
         Pills(PercentTool.entries.map { it to it.label }, tool,
-            Tints.Percent, LockedFeature.percentageTools) {
+            Tints.percent, LockedFeature.percentageTools) {
             tool = it
             store.setSetting("tab.percent", it.id)
         }
@@ -54,9 +54,9 @@ private fun CompareTool(store: Store, fields: PercentFields) {
     // half-entered input.
     val rows = if (x == null || y == null) emptyList() else PercentMath.Relationship(x, y).rows
     Column(Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(Metrics.Gap),
+        verticalArrangement = Arrangement.spacedBy(Metrics.gap),
         horizontalAlignment = Alignment.Start) {
-        KhCard(header = "The two numbers", tint = Tints.Percent) {
+        KhCard(title = "The two numbers", tint = Tints.percent) {
             NumberField("Value X", fields.compareX, { fields.compareX = it },
                 hint = "The part, or the starting point")
             NumberField("Value Y", fields.compareY, { fields.compareY = it },
@@ -70,7 +70,7 @@ private fun CompareTool(store: Store, fields: PercentFields) {
             InfoNote("“X is this much of Y” answers 50 is what % of 75. “Change X → Y” " +
                 "measures the move from X to Y against X alone, so it reads differently going the other way.")
         }
-        ResultList(rows, Tints.Percent, "Type two numbers to compare them.") {
+        ResultList(rows, Tints.percent, "Type two numbers to compare them.") {
             // The saved label uses the raw typed text, not the parsed numbers, so it reads exactly
             // as entered.
             store.saveResult("percent", "${fields.compareX} compared with ${fields.compareY}", rows)
@@ -85,13 +85,13 @@ private fun ChangeTool(store: Store, fields: PercentFields) {
     val percent = Num.parse(fields.changePercent)
     val rows = if (value == null || percent == null) emptyList() else PercentMath.change(value, percent).rows
     Column(Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(Metrics.Gap),
+        verticalArrangement = Arrangement.spacedBy(Metrics.gap),
         horizontalAlignment = Alignment.Start) {
-        KhCard(header = "Apply a percentage", tint = Tints.Percent) {
+        KhCard(title = "Apply a percentage", tint = Tints.percent) {
             NumberField("Value", fields.changeValue, { fields.changeValue = it })
             NumberField("Percentage", fields.changePercent, { fields.changePercent = it }, unit = "%")
         }
-        ResultList(rows, Tints.Percent, "Enter a value and a percentage.") {
+        ResultList(rows, Tints.percent, "Enter a value and a percentage.") {
             store.saveResult("percent",
                 "${fields.changeValue} ± ${fields.changePercent}%", rows)
         }

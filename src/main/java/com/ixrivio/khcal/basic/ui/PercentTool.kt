@@ -1,7 +1,7 @@
 package com.ixrivio.khcal.basic.ui
 
 /** The two percentage tools. */
-private enum class PercentTool(val id: String, val label: String) {
+internal enum class PercentTool(val id: String, val label: String) {
     COMPARE("compare", "X is what % of Y"),
     CHANGE("change", "Increase / decrease");
 

@@ -14,7 +14,7 @@ internal class ResultListCopyAllAction(
 ) : () -> Unit {
     override fun invoke(): Unit {
         // Copies the rows given at construction; the flash follows only after this returns.
-        Clip.text(context, plainText(rows))
+        Clip.text(context, rows.plainText())
         showFlash("Copied all")
     }
 }
