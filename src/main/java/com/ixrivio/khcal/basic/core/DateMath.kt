@@ -32,7 +32,7 @@ object DateMath {
 
         val totalDays = CalendarKit.dayCount(start, effectiveEnd)
         // With start never after effectiveEnd, the Period fields are all zero or positive. For
-        // example, 2026-01-30 to 2026-03-02 gives 1 month and 1 day.
+        // example, 2026-01-30 to 2026-03-02 gives 1 month and 2 days.
         val period = Period.between(start, effectiveEnd)
         // Weekends are counted over the same half-open range as totalDays, so workdays +
         // weekendDays = totalDays.

@@ -1,6 +1,7 @@
 package com.ixrivio.khcal.basic.ui
 
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
@@ -12,7 +13,8 @@ class Navigator(start: Screen = Screen.CALCULATOR) {
     var current by mutableStateOf(start)
         private set
 
-    private val stack = ArrayList<Screen>()
+    // Snapshot state, so canGoBack is observed: KhScaffold enables its Back handler from it.
+    private val stack = mutableStateListOf<Screen>()
 
     fun go(screen: Screen) {
         // Re-opening the current screen pushes nothing, so back never lands on the same screen.
