@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.ixrivio.khcal.basic.core.HistoryEntry
+import com.ixrivio.khcal.basic.ui.ADVANCED_PITCH
 import com.ixrivio.khcal.basic.ui.Links
 import com.ixrivio.khcal.basic.ui.Screen
 import org.junit.Assert.assertEquals
@@ -107,5 +108,20 @@ class AppTest {
         rule.click("24-hour clock")
         rule.openMore("History")
         rule.onNodeWithText("1 July 2026 · 1:05 PM").assertExists()
+    }
+
+    @Test
+    fun settingsChecksTheDataAndOffersAdvancedAndSupport() {
+        rule.openMore("Settings")
+        rule.onNodeWithText("0 notes · 0 saved results").assertExists()
+        rule.click("Check database")
+        rule.onNodeWithText("Database check: ok").assertExists()
+        rule.click("Compact")
+        rule.onNodeWithText("Compacted").assertExists()
+        rule.onNodeWithText(ADVANCED_PITCH).assertExists()
+        rule.click("Buy KhCal ADVANCED")
+        assertEquals(Links.UPGRADE, shadowOf(rule.activity).nextStartedActivity.dataString)
+        rule.click("Support ACME")
+        assertEquals(Links.SUPPORT, shadowOf(rule.activity).nextStartedActivity.dataString)
     }
 }

@@ -239,7 +239,8 @@ private fun NoteList(
         // If createNote returns null, nothing opens and the list is not reloaded.
         ExtendedFloatingActionButton(
             onClick = { store.createNote()?.let(onCreated) },
-            icon = { Icon(Icons.Default.Add, contentDescription = null) },
+            // Material3 clears the text label from semantics, so the icon carries the name.
+            icon = { Icon(Icons.Default.Add, contentDescription = "New note") },
             text = { Text("New note") },
             containerColor = Tints.notes,
             contentColor = Color.White,

@@ -68,6 +68,6 @@ fun SettingsScreen(store: Store, settings: AppSettings) {
             AdvancedPanelBody()
             BuyAdvancedButton(Modifier.fillMaxWidth())
         }
-        TextButton(onClick = { Links.open(context, Links.Purpose.SUPPORT) }) { Text("Support KhCal") }
+        TextButton(onClick = { Links.open(context, Links.Purpose.SUPPORT) }) { Text("Support ACME") }
     }
 }
