@@ -43,7 +43,7 @@ class AppTest {
         rule.onNodeWithText(Screen.NOTES.subtitle).assertExists()
         rule.onNode(hasText("Notes") and isSelectable()).assertIsSelected()
         // A stored name that is no screen opens the calculator.
-        store().setSetting("module", "NO_SUCH_SCREEN")
+        store { it.setSetting("module", "NO_SUCH_SCREEN") }
         rule.activityRule.scenario.recreate()
         rule.onNodeWithText(Screen.CALCULATOR.subtitle).assertExists()
     }
@@ -94,7 +94,7 @@ class AppTest {
     @Test
     fun theWeekendRuleAndClockFromSettingsAreUsedAtOnceAndKept() {
         val at = LocalDateTime.of(2026, 7, 1, 13, 5).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        store().addHistory(HistoryEntry(createdAt = at, module = "percent", title = "Saved", summary = "25%", detail = "X: 25%"))
+        store { it.addHistory(HistoryEntry(createdAt = at, module = "percent", title = "Saved", summary = "25%", detail = "X: 25%")) }
         rule.openMore("Settings")
         rule.click("Friday & Saturday (Gulf)")
         rule.click("24-hour clock")

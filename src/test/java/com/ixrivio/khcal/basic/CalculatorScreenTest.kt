@@ -78,7 +78,7 @@ class CalculatorScreenTest {
         rule.click("Copy")
         assertEquals("4", clipText())
         rule.click("Save")
-        assertEquals(listOf("4", "42"), store().use { s -> s.history().map { it.summary } })
+        assertEquals(listOf("4", "42"), store { s -> s.history().map { it.summary } })
         rule.openMore("History")
         rule.onNodeWithText("42").assertExists()
     }

@@ -101,6 +101,6 @@ class DateScreensTest {
         rule.click("Save to history")
         shows("Saved to history")
         val title = "${CalendarKit.fullDate(today)} → ${CalendarKit.fullDate(today.plusDays(7))}"
-        assertTrue(store().history().any { it.module == "duration" && it.title == title })
+        assertTrue(store { s -> s.history().any { it.module == "duration" && it.title == title } })
     }
 }

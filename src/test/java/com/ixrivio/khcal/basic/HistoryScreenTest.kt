@@ -24,7 +24,7 @@ class HistoryScreenTest {
 
     @Test
     fun listsExpandsCopiesDeletesAndClears() {
-        store().use { s ->
+        store { s ->
             s.addHistory(HistoryEntry(createdAt = 1_000, module = "percent", title = "Older", summary = "25%", detail = "X: 25%"))
             s.addHistory(HistoryEntry(createdAt = 2_000, module = "converter", title = "Newer", summary = "1.6 km", detail = "1 mi: 1.6 km"))
         }
@@ -55,6 +55,6 @@ class HistoryScreenTest {
         rule.click("Clear all")
         rule.clickInDialog("Clear all")
         rule.onNodeWithText("0 saved").assertExists()
-        assertEquals(0, store().use { it.historyCount() })
+        assertEquals(0, store { it.historyCount() })
     }
 }

@@ -41,7 +41,7 @@ class NotesScreenTest {
         rule.click("New note")
         rule.onNode(hasSetTextAction()).performTextInput("Shopping list\nmilk")
         pause(700)
-        assertEquals("Shopping list\nmilk", store().notes().single().plainText)
+        assertEquals("Shopping list\nmilk", store { it.notes().single().plainText })
         rule.click("Close")
         rule.onNodeWithText("Today").assertExists()
         rule.onNodeWithText("Shopping list").assertExists()
@@ -61,7 +61,7 @@ class NotesScreenTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("Shopping list\nbread")
         back(rule)
         rule.onNodeWithText("· bread", substring = true).assertExists()
-        assertEquals("Shopping list\nbread", store().notes().single().plainText)
+        assertEquals("Shopping list\nbread", store { it.notes().single().plainText })
     }
 
     @Test
@@ -94,24 +94,24 @@ class NotesScreenTest {
 
     @Test
     fun deletingAsksFirstFromTheListAndFromTheEditor() {
-        store().createNote(Note(blocks = listOf(NoteBlock.of("Groceries"))))
+        store { it.createNote(Note(blocks = listOf(NoteBlock.of("Groceries")))) }
         rule.tab("Notes")
         rule.click("Delete Groceries")
         rule.onNodeWithText("Delete note?").assertExists()
         rule.clickInDialog("Cancel")
         rule.onNodeWithText("Groceries").assertExists()
-        assertEquals(1, store().noteCount())
+        assertEquals(1, store { it.noteCount() })
 
         rule.click("Delete Groceries")
         rule.clickInDialog("Delete")
         rule.onNodeWithText("No notes yet").assertExists()
-        assertEquals(0, store().noteCount())
+        assertEquals(0, store { it.noteCount() })
 
         rule.click("New note")
         rule.onNode(hasSetTextAction()).performTextInput("Draft")
         rule.click("Delete")
         rule.clickInDialog("Delete")
         rule.onNodeWithText("No notes yet").assertExists()
-        assertEquals(0, store().noteCount())
+        assertEquals(0, store { it.noteCount() })
     }
 }

@@ -71,9 +71,9 @@ class PercentConverterTest {
         assertEquals("X is this much of Y: 25%\nY is this much of X: 400%\nChange X → Y: +300%  (increase)\nDifference (Y − X): 150", clipText())
         rule.click("Save to history")
         rule.onNodeWithText("Saved to history").assertExists()
-        val saved = store().use { it.history().single() }
+        val saved = store { it.history().single() }
         assertEquals(listOf("percent", "50 compared with 200", "25%"), listOf(saved.module, saved.title, saved.summary))
-        store().use { it.writableDatabase.execSQL("DROP TABLE history") }
+        store { it.writableDatabase.execSQL("DROP TABLE history") }
         rule.click("Save to history")
         rule.onNodeWithText("Could not save").assertExists()
     }

@@ -22,8 +22,8 @@ import com.ixrivio.khcal.basic.ui.Advanced
 /** Shared steps of the screen tests: each goes through MainActivity as a user would. */
 internal val context: Context get() = ApplicationProvider.getApplicationContext()
 
-/** The app's own database file, opened beside the running app. */
-internal fun store() = Store(context)
+/** The app's own database file, opened beside the running app for [use], then closed. */
+internal fun <T> store(use: (Store) -> T): T = Store(context).use(use)
 
 internal fun clipText(): String? =
     context.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()

@@ -75,7 +75,7 @@ fun CalculatorScreen(store: Store) {
     val version = remember { mutableIntStateOf(0) }
     val (flash, showFlash) = rememberFlash()
     KhPage(Screen.CALCULATOR.title, Screen.CALCULATOR.subtitle, tint) {
-        version.intValue
+        version.intValue // read here, so each press recomposes the page
         CalculatorCardContent(calc.expression, calc.display, calc.hasError, tint, context, calc, showFlash, store, version)()
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TextButton(onClick = CopyDisplayAltAction(context, calc, showFlash)) { Text("Copy") }

@@ -130,7 +130,9 @@ fun <T> Pills(
 fun ResultList(rows: List<ResultRow>, tint: Color, empty: String = "Nothing to show yet.", onSave: () -> Boolean) {
     val context = LocalContext.current
     val (flash, showFlash) = rememberFlash()
+    // The label of the row just copied, marked "Copied" for a moment.
     val copied = remember { mutableStateOf("") }
+    LaunchedEffect(copied.value) { delay(1500); copied.value = "" }
     KhCard(title = "Results", tint = tint) {
         if (rows.isEmpty()) InfoNote(empty) else ResultRows(rows, tint, copied)
         if (rows.isNotEmpty()) Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
