@@ -43,7 +43,6 @@ import com.ixrivio.khcal.basic.core.HistoryEntry
 import com.ixrivio.khcal.basic.core.Store
 import java.time.Instant
 import java.time.LocalDateTime
-import java.util.Locale
 import kotlinx.coroutines.delay
 
 /**
@@ -311,13 +310,7 @@ private fun stamp(millis: Long, s: AppSettings): String {
 
 /**
  * The 12-hour branch maps hour 0 to 12 AM and hour 12 to 12 PM, so 00:07 gives "12:07 AM" and
- * 13:05 gives "1:05 PM". Locale.ROOT keeps the digits ASCII whatever the device locale is.
+ * 13:05 gives "1:05 PM". CalendarKit keeps the digits ASCII whatever the device locale is.
  */
 private fun clockText(local: LocalDateTime, use24: Boolean): String =
-    if (use24) CalendarKit.clock(local, false)
-    else String.format(
-        Locale.ROOT, "%d:%02d %s",
-        if (local.hour % 12 == 0) 12 else local.hour % 12,
-        local.minute,
-        if (local.hour < 12) "AM" else "PM",
-    )
+    if (use24) CalendarKit.clock(local, false) else CalendarKit.clock12(local)
