@@ -153,9 +153,10 @@ class Calculator {
             return
         }
         if (typed.isEmpty()) {
-            // Only the shown value is reset; a pending operation and its stored operand stay.
+            // Only the shown value is reset; a pending operation and its stored operand stay, and
+            // the 0 counts as the entry that the next operator folds in.
             current = BigDecimal.ZERO
-            startNewEntry = true
+            startNewEntry = false
             return
         }
         typed = typed.dropLast(1)
@@ -163,17 +164,18 @@ class Calculator {
         if (typed == "-" || typed.isEmpty()) {
             typed = ""
             current = BigDecimal.ZERO
-            startNewEntry = true
+            startNewEntry = false
         }
     }
 
     /** CE — clear the number currently on screen, keeping the running total. */
     fun clearEntry() {
-        // The pending operation and stored total survive, so `6 + 5 CE 3 =` gives 9.
+        // The pending operation and stored total survive, so `6 + 5 CE 3 =` gives 9. The cleared 0
+        // counts as the entry, so an operator folds it in: `6 + 5 CE + 3 =` gives 9 too.
         typed = ""
         current = BigDecimal.ZERO
         error = null
-        startNewEntry = true
+        startNewEntry = false
     }
 
     /** C — full reset of running total, pending op, ops and error (keeps the tape). */
@@ -322,10 +324,10 @@ class Calculator {
     fun load(value: BigDecimal) {
         error = null
         // stored and pending are untouched, so a loaded value becomes the right operand of any
-        // pending operation.
+        // pending operation; like a percent result, it counts as typed, so an operator folds it in.
         current = value
         typed = ""
-        startNewEntry = true
+        startNewEntry = false
     }
 
     companion object {

@@ -32,9 +32,9 @@ object PercentMath {
         val rows: List<ResultRow>
             get() = listOf(
                 ResultRow("Increased by ${Num.percent(percent)}", Num.string(increased),
-                    note = "+" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.UP),
+                    note = (if (delta.signum() < 0) "−" else "+") + Num.string(delta.abs()), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.UP),
                 ResultRow("Decreased by ${Num.percent(percent)}", Num.string(decreased),
-                    note = "−" + Num.string(delta), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.DOWN),
+                    note = (if (delta.signum() < 0) "+" else "−") + Num.string(delta.abs()), weight = ResultRow.Weight.HEADLINE, tone = ResultRow.Tone.DOWN),
                 ResultRow("Amount of the change", Num.string(delta)),
                 ResultRow("Before a ${Num.percent(percent)} increase",
                     reverseChange(original, percent)?.let(Num::string) ?: "—",

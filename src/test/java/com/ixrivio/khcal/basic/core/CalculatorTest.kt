@@ -36,12 +36,20 @@ class CalculatorTest {
 
     @Test fun editingKeys() {
         assertEquals("9", calc("6 + 5 CE 3 =").display)
+        assertEquals("9", calc("6 + 5 CE + 3 =").display)
+        assertEquals("9", calc("6 + 5 BS + 3 =").display)
         assertEquals("12", calc("123 BS").display)
         assertEquals("0", calc("123 BS BS BS").display)
         assertEquals("123,456,789,012,345", calc("1234567890123456").display)
         assertEquals("-5", calc("5 ±").display)
         assertEquals("-5", calc("2 + 3 = ±").display)
         assertEquals("1,234.", calc("1234.").display)
+    }
+
+    @Test fun loadedValueIsFoldedIntoPendingOperation() {
+        val c = calc("6 +")
+        c.load(java.math.BigDecimal(5))
+        assertEquals("12", calc("+ 1 =", c).display)
     }
 
     @Test fun divideByZeroShowsErrorUntilNextDigit() {
