@@ -40,7 +40,6 @@ fun PercentScreen(store: Store) {
         when (tool) {
             PercentTool.COMPARE -> CompareTool(store, fields)
             PercentTool.CHANGE -> ChangeTool(store, fields)
-            else -> {}
         }
     }
 }
