@@ -29,7 +29,7 @@ internal class NoteDraft(initial: Note) {
     /** An edit that is recorded in the undo history. */
     fun change(transform: (Note) -> Note) {
         // Keeps the latest 60 snapshots; the 61st change drops the oldest.
-        past = (past + note).takeLast(60)
+        past = (past + note).takeLast(HISTORY_DEPTH)
         // A new change discards redo, since the old future no longer follows.
         future = emptyList()
         edit(transform)

@@ -71,7 +71,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 /** Undo/redo history depth per open note. */
-private const val HISTORY_DEPTH = 60
+internal const val HISTORY_DEPTH = 60
 
 /** Autosave pause: write this long after the user stops typing. */
 private const val SAVE_DELAY_MS = 600L
