@@ -204,7 +204,7 @@ class Store(context: Context) :
      * Selects the same four columns in the order noteAt reads them.
      */
     fun note(id: Long): Note? = query(
-        "SELECT id, created_at, updated_at, blocks FROM notes WHERE id = ? LIMIT 1;",
+        "SELECT $NOTE_COLUMNS FROM notes WHERE id = ? LIMIT 1;",
         listOf(id)
     ) { noteAt(it) }.firstOrNull()
 
@@ -220,7 +220,7 @@ class Store(context: Context) :
      * An existing key has its value overwritten.
      */
     fun setSetting(key: String, value: String): Boolean =
-        run("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?);", listOf(key, value))
+        run(UPSERT_SETTING, listOf(key, value))
 
     /**
      * "1" and any casing of "true" read as true; any other stored value, "0" included, is false.
@@ -303,7 +303,7 @@ class Store(context: Context) :
         // through a placeholder. The row cap is added after the WHERE clause's
         // argument, matching the order of the `?` marks.
         internal fun noteListQuery(search: String, limit: Int): NoteListQuery {
-            val sql = StringBuilder("SELECT id, created_at, updated_at, blocks FROM notes")
+            val sql = StringBuilder("SELECT $NOTE_COLUMNS FROM notes")
             val args = ArrayList<Any>()
             // Kotlin's lowercase() is locale-independent. For example, "  Tax " becomes the
             // pattern "%tax%".
