@@ -8,5 +8,5 @@ internal object NoteEditorAddBlock : (Note) -> Note {
     /**
      * Builds a new list, so the passed note keeps its blocks.
      */
-    override fun invoke(it: Note): Note = it.withBlocks(it.blocks + NoteBlock.of())
+    override fun invoke(note: Note): Note = note.withBlocks(note.blocks + NoteBlock.of())
 }

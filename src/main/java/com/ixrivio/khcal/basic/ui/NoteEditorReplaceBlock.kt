@@ -8,11 +8,11 @@ internal class NoteEditorReplaceBlock(
     private val block: NoteBlock,
     private val draft: NoteDraft,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Edits a copy of the block list, leaving the previous note untouched; an out-of-range
         // index makes set throw.
         draft.note = draft.note.withBlocks(
-            draft.note.blocks.toMutableList().apply { set(index, NoteBlock(block.id, it)) },
+            draft.note.blocks.toMutableList().apply { set(index, NoteBlock(block.id, text)) },
         )
     }
 }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.MutableState
 internal class NoteListSearchChanged(
     private val search: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Each keystroke replaces the whole text held in the state.
-        search.value = it
+        search.value = text
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.ui.focus.FocusState
 internal class TextBlockFocusChanged(
     private val focused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
-    override fun invoke(it: FocusState) {
+    override fun invoke(state: FocusState) {
         // Also runs when focus is lost, which sets this to false.
-        focused.value = it.isFocused
+        focused.value = state.isFocused
     }
 }
