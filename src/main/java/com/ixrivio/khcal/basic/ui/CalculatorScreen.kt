@@ -60,7 +60,7 @@ private val PasteLabelWithLockedTag: @Composable RowScope.() -> Unit = {
  * Takes no RowScope receiver, so it fits any plain icon slot. The description labels an icon that
  * has no text, and 0.6 alpha dims it.
  */
-private val CopyHistoryLineIcon: @Composable () -> Unit = {
+private val CopyTapeLineIcon: @Composable () -> Unit = {
     Icon(Icons.Default.ContentCopy, "Copy this line", Modifier.size(18.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f))
 }
 
@@ -91,7 +91,7 @@ fun CalculatorScreen(store: Store) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(TapeLineFormatter(entry).toString(), Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                    IconButton(onClick = TapeCardCopyLineAction(CopyTapeLineAction(context, showFlash), entry), content = CopyHistoryLineIcon)
+                    IconButton(onClick = TapeCardCopyLineAction(CopyTapeLineAction(context, showFlash), entry), content = CopyTapeLineIcon)
                 }
             }
             if (calc.tape.isEmpty()) InfoNote("Finished sums appear here, newest first.")

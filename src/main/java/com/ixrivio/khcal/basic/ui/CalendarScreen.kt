@@ -89,14 +89,14 @@ fun CalendarScreen(settings: AppSettings) {
             // minusMonths clamps the day, so 31 March becomes 28 or 29 February. Only the month of
             // the anchor matters to the grid.
             OutlinedButton(onClick = { goTo(anchor.minusMonths(1)) }, modifier = Modifier.size(Metrics.touch),
-                contentPadding = PaddingValues(0.dp), content = CalPrevMonthText)
+                contentPadding = PaddingValues(0.dp), content = CalPrevMonthIcon)
             // goTo(today) selects today only when the current selection is already in today's
             // month. Otherwise the selection becomes day 1 of today's month.
             OutlinedButton(onClick = { goTo(today) }, modifier = Modifier.weight(1f).heightIn(min = Metrics.touch)) {
                 Text("Today", fontWeight = FontWeight.Bold)
             }
             OutlinedButton(onClick = { goTo(anchor.plusMonths(1)) }, modifier = Modifier.size(Metrics.touch),
-                contentPadding = PaddingValues(0.dp), content = CalNextMonthText)
+                contentPadding = PaddingValues(0.dp), content = CalNextMonthIcon)
         }
 
         // ---------------- title line ----------------
@@ -142,7 +142,7 @@ fun CalendarScreen(settings: AppSettings) {
  * AutoMirrored arrows flip in right-to-left layouts. The description is the only accessible label
  * here.
  */
-private val CalPrevMonthText: @Composable RowScope.() -> Unit = {
+private val CalPrevMonthIcon: @Composable RowScope.() -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Previous month")
 }
 
@@ -153,7 +153,7 @@ private val CalTodayText: @Composable RowScope.() -> Unit = {
 /**
  * This arrow mirrors in right-to-left layouts too, pointing opposite to the previous-month arrow.
  */
-private val CalNextMonthText: @Composable RowScope.() -> Unit = {
+private val CalNextMonthIcon: @Composable RowScope.() -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowForward, "Next month")
 }
 
